@@ -50,6 +50,7 @@ public class LemonSplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LemonApi.init(this);
         t.run(LemonSplashActivity.this);
         AdViewDomestic.run(this);
         // Cutout mode exists only from API 28. SHORT_EDGES lets content extend into the cutout
