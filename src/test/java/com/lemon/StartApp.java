@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start: runs the app from its launcher activity as a new user would and prints each
@@ -50,6 +51,11 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         System.out.println("User: grants them");
+        ShadowLooper.idleMainLooper();
+        View top = splash.mRootView.getChildAt(splash.mRootView.getChildCount() - 1);
+        System.out.println("Splash ad: " + (top != splash.mImageView ? "shown" : "none"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        System.out.println("Splash ad: ran out");
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Next activity: " + next.getComponent().getClassName() + (splash.isFinishing() ? "; splash finished" : ""));

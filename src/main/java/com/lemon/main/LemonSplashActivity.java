@@ -20,7 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.anythink.china.api.ATChinaSDKHandler;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.bz.simplesdk.adviewdomestic.AdViewDomestic;
 import com.lemon.api.LemonApi;
 import com.lemon.utils.AppUtils;
@@ -251,7 +254,30 @@ public class LemonSplashActivity extends Activity {
     }
 
     private void fetchSplashAd() {
-        startGameActivity();
+        final LemonSplashAdListener listener = new LemonSplashAdListener(this);
+        mSplashAd = new ATSplashAd(LemonApi.mToponInfo.mLemonSplashId, new ATSplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+                listener.onAdLoad();
+                mSplashAd.show(LemonSplashActivity.this, mRootView);
+            }
+
+            @Override
+            public void onNoAdError(AdError adError) {
+                listener.onAdShowError(-1, adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onAdShow(ATAdInfo adInfo) {
+                listener.onAdShowStart();
+            }
+
+            @Override
+            public void onAdDismiss(ATAdInfo adInfo) {
+                listener.onAdShowEnd();
+            }
+        });
+        mSplashAd.loadAd();
     }
 
 }

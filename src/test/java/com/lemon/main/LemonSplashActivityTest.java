@@ -26,11 +26,14 @@ import android.view.KeyEvent;
 import com.lemon.api.LemonApi;
 import com.lemon.utils.AppUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +46,11 @@ public class LemonSplashActivityTest {
 
     private void setMeta(String key, boolean value) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putBoolean(key, value);
+    }
+
+    private void skipToSplashAd() {
+        setMeta("lemon_is_privacy", false);
+        setMeta("lemon_is_real_name", true);
     }
 
     private static <T extends LemonSplashActivity> T start(Class<T> type) {
@@ -119,12 +127,11 @@ public class LemonSplashActivityTest {
 
     @Test
     public void realNameSkipsPermissions() {
-        setMeta("lemon_is_privacy", false);
-        setMeta("lemon_is_real_name", true);
+        skipToSplashAd();
         LemonSplashActivity activity = start(LemonSplashActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertGameStarted(activity);
+        assertNotNull(activity.mSplashAd);
     }
 
     @Test
@@ -133,11 +140,10 @@ public class LemonSplashActivityTest {
         LemonSplashActivity activity = start(LemonSplashActivity.class);
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION}, request.requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertFalse(activity.isFinishing());
+        assertNull(activity.mSplashAd);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertGameStarted(activity);
+        assertNotNull(activity.mSplashAd);
     }
 
     @Test
@@ -146,7 +152,37 @@ public class LemonSplashActivityTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         LemonSplashActivity activity = start(LemonSplashActivity.class);
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNotNull(activity.mSplashAd);
+    }
+
+    @Test
+    public void splashAdEndStartsGame() {
+        skipToSplashAd();
+        LemonSplashActivity activity = start(LemonSplashActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.mRootView.getChildCount());
+        assertFalse(activity.isFinishing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertGameStarted(activity);
+    }
+
+    @Test
+    public void noSplashAdStartsGame() {
+        skipToSplashAd();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("lemon_splash_id", "");
+        LemonSplashActivity activity = start(LemonSplashActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertGameStarted(activity);
+    }
+
+    @Test
+    public void resumingAfterSplashAdLoadStartsGame() {
+        skipToSplashAd();
+        ActivityController<LemonSplashActivity> controller = Robolectric.buildActivity(LemonSplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(controller.get().isFinishing());
+        controller.pause().resume();
+        assertGameStarted(controller.get());
     }
 
     @Test
