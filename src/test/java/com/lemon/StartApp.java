@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.game.GameActivity;
 import com.lemon.api.LemonApi;
 import com.lemon.common.ads.Banner;
 import com.lemon.main.LemonSplashActivity;
@@ -59,13 +60,19 @@ public class StartApp {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Next activity: " + next.getComponent().getClassName() + (splash.isFinishing() ? "; splash finished" : ""));
-        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        printBanner("Game screen banner");
+        Activity game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Banner banner = ((GameActivity) game).mBanner;
+        printBanner("Game screen banner", banner);
+        Banner.mAdClose.performClick();
+        printBanner("User: closes the banner; banner", banner);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        printBanner("30 s later, banner", banner);
     }
 
-    private static void printBanner(String title) {
+    private static void printBanner(String title, Banner banner) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) Banner.adContent.getLayoutParams();
         System.out.println(title + ": " + params.width + " x " + params.height + " px, gravity " + params.gravity
-                + " (" + LemonApi.mToponInfo.mLemonBannerPos + "), close button " + (Banner.mAdClose.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+                + " (" + LemonApi.mToponInfo.mLemonBannerPos + "), close button " + (Banner.mAdClose.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ", ad "
+                + (banner.adContainer.getChildCount() > 0 ? "on screen" : "off"));
     }
 }

@@ -3,6 +3,7 @@ package com.lemon.common.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class Banner {
     public Banner(Context context, String bannerId) {
         mContext = context;
         mBannerId = bannerId;
+        mBannerHandler = new Handler(Looper.getMainLooper());
         mBannerView = new ATBannerView(context);
         //set placement id
         mBannerView.setPlacementId(mBannerId);
@@ -200,9 +202,31 @@ public class Banner {
     }
 
     public void loadAndShow(BannerStatus state) {
+        if (state == BannerStatus.REFRESH) {
+            if (mBannerView.getParent() == null) {
+                adContainer.addView(mBannerView);
+            }
+            mBannerView.loadAd();
+        } else {
+            mAdClose.setVisibility(View.GONE);
+            if (mBannerView.getParent() != null) {
+                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            }
+        }
     }
 
     public void startAutoRefresh() {
+        if (mIsAutoRefresh) {
+            return;
+        }
+        mIsAutoRefresh = true;
+        mBannerHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mAutoRefresh.run();
+                loadAndShow(BannerStatus.REFRESH);
+            }
+        }, showInterval);
     }
 
     public long getBannerInterval() {
@@ -212,5 +236,6 @@ public class Banner {
     }
 
     public static void refreshBannerPos(Context context, String pos) {
+        adContent.setLayoutParams(buildBannerPos(context, pos));
     }
 }
