@@ -33,6 +33,7 @@ import dndroid.support.v4.app.ActivityCompat;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,11 +140,15 @@ public class LemonSplashActivity extends Activity {
     private void initLauncher() throws IOException {
         Bitmap bitmap;
         if (AppUtils.isScreenLand(this)) {
-            bitmap = BitmapFactory.decodeStream(LemonSplashActivity.this.getAssets().open("lemon" + File.separator + "launcher-land.png"));
+            try (InputStream in = LemonSplashActivity.this.getAssets().open("lemon" + File.separator + "launcher-land.png")) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } else {
-            bitmap = BitmapFactory.decodeStream(LemonSplashActivity.this.getAssets().open("lemon" + File.separator + "launcher.png"));
+            try (InputStream in = LemonSplashActivity.this.getAssets().open("lemon" + File.separator + "launcher.png")) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         }
-        String[] array = getAssets().list("lemon" + File.separator + "launcher");
+        String[] array = getAssets().list("lemon");
         boolean isExists = false;
         for (String fileName : array) {
             if (fileName.contains("launcher-land.png") || fileName.contains("launcher.png")) {
@@ -151,7 +156,7 @@ public class LemonSplashActivity extends Activity {
                 break;
             }
         }
-        // The image is added only if some file under lemon/launcher has one of the two names and
+        // The image is added only if some file under lemon has one of the two names and
         // the decode returned non-null.
         if (isExists) {
             if (bitmap != null) {
