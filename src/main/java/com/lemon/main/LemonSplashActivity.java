@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,6 @@ import com.bz.simplesdk.adviewdomestic.AdViewDomestic;
 import com.lemon.api.LemonApi;
 import com.lemon.utils.AppUtils;
 import com.lemon.utils.PrivacyMgr;
-
-import dndroid.support.v4.app.ActivityCompat;
 
 import java.io.File;
 import java.io.IOException;
