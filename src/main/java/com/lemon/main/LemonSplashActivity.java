@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -58,11 +57,11 @@ public class LemonSplashActivity extends Activity {
         AdViewDomestic.run(this);
         // Cutout mode exists only from API 28. SHORT_EDGES lets content extend into the cutout
         // area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //全面屏适配
-            WindowManager.LayoutParams u = getWindow().getAttributes();
-            u.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes(u);
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(attributes);
         }
         //去标题
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -92,9 +91,7 @@ public class LemonSplashActivity extends Activity {
 
         // setForceDarkAllowed exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Window window = getWindow();
-            View pW = window.getDecorView().findViewById(android.R.id.content);
-            ((ViewGroup) pW).setForceDarkAllowed(false);
+            getWindow().getDecorView().findViewById(android.R.id.content).setForceDarkAllowed(false);
         }
         // Declining leads to a blocking exit dialog, and accepting continues to initAds.
         PrivacyMgr.getInstance().doAccept(this, LemonApi.mToponInfo.mLemonIsPrivacy, LemonApi.mToponInfo.mLemonIsRealName, new PrivacyMgr.AcceptListener() {
@@ -208,9 +205,7 @@ public class LemonSplashActivity extends Activity {
         if (mNeedRequestPMSList.size() == 0) {
             fetchSplashAd();
         } else {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-            ActivityCompat.requestPermissions(this, temp, REQUEST_PERMISSIONS_CODE);
+            ActivityCompat.requestPermissions(this, mNeedRequestPMSList.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
 
