@@ -93,7 +93,7 @@ public class Banner {
             }
         });
         // The banner takes 40% of the screen width in landscape and 80% in portrait.
-        int bannerW = (int) (AppUtils.isScreenLand((Activity) context) ? 0.4 * (double) context.getResources().getDisplayMetrics().widthPixels : 0.8 * (double) context.getResources().getDisplayMetrics().widthPixels);
+        int bannerW = (int) (AppUtils.isScreenLand((Activity) context) ? 0.4 * context.getResources().getDisplayMetrics().widthPixels : 0.8 * context.getResources().getDisplayMetrics().widthPixels);
         // Height is about 15% of width. For example, a 1080 px portrait screen gives 864 x 129,
         // and a 2400 px landscape screen gives 960 x 144.
         int bannerH = (int) (bannerW / 6.6666664f);
@@ -163,35 +163,35 @@ public class Banner {
      * The size repeats the constructor's formula so the overlay matches the ad view.
      */
     private static ViewGroup.LayoutParams buildBannerPos(Context context, String pos) {
-        int bannerWidth = (int) (AppUtils.isScreenLand((Activity) context) ? 0.4 * (double) context.getResources().getDisplayMetrics().widthPixels : 0.8 * (double) context.getResources().getDisplayMetrics().widthPixels);
+        int bannerWidth = (int) (AppUtils.isScreenLand((Activity) context) ? 0.4 * context.getResources().getDisplayMetrics().widthPixels : 0.8 * context.getResources().getDisplayMetrics().widthPixels);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bannerWidth, (int) (bannerWidth / 6.6666664f));
         if (pos != null) {
             if (pos.contains("TOP")) {
-                // -1 is FrameLayout's unspecified gravity. The first keyword found assigns the
-                // gravity and later ones are ORed in, so "TOP_RIGHT" gives TOP | RIGHT. A null
-                // pos, or one with no keyword, leaves gravity unspecified.
-                if (layoutParams.gravity == -1) {
+                // The first keyword found assigns the gravity and later ones are ORed in, so
+                // "TOP_RIGHT" gives TOP | RIGHT. A null pos, or one with no keyword, leaves gravity
+                // unspecified.
+                if (layoutParams.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
                     layoutParams.gravity = Gravity.TOP;
                 } else {
                     layoutParams.gravity |= Gravity.TOP;
                 }
             }
             if (pos.contains("CENTER")) {
-                if (layoutParams.gravity == -1) {
+                if (layoutParams.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
                     layoutParams.gravity = Gravity.CENTER;
                 } else {
                     layoutParams.gravity |= Gravity.CENTER;
                 }
             }
             if (pos.contains("RIGHT")) {
-                if (layoutParams.gravity == -1) {
+                if (layoutParams.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
                     layoutParams.gravity = Gravity.RIGHT;
                 } else {
                     layoutParams.gravity |= Gravity.RIGHT;
                 }
             }
             if (pos.contains("BOTTOM")) {
-                if (layoutParams.gravity == -1) {
+                if (layoutParams.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
                     layoutParams.gravity = Gravity.BOTTOM;
                 } else {
                     layoutParams.gravity |= Gravity.BOTTOM;
